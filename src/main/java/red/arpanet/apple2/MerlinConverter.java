@@ -1,6 +1,7 @@
 package red.arpanet.apple2;
 
 import com.webcodepro.applecommander.storage.DiskFullException;
+import com.webcodepro.applecommander.storage.DiskUnrecognizedException;
 import com.webcodepro.applecommander.storage.FormattedDisk;
 import com.webcodepro.applecommander.storage.os.prodos.ProdosFileEntry;
 import com.webcodepro.applecommander.storage.os.prodos.ProdosFormatDisk;
@@ -83,7 +84,7 @@ public class MerlinConverter {
 			// packDiskImage sees it in the listing and has to skip it.
 			FormattedDisk outputDisk = createDiskImage(outputDirectory, args[2], args[3], size);
 			packDiskImage(outputDirectory, outputDisk);
-		} catch (IOException ioe) {
+		} catch (IOException | DiskUnrecognizedException ioe) {
 			ioe.printStackTrace();
 		}
 		System.out.println("Done.");
@@ -156,7 +157,7 @@ public class MerlinConverter {
 	}
 
 
-	private static void packDiskImage(File outputDirectory, FormattedDisk disk) throws IOException {
+	private static void packDiskImage(File outputDirectory, FormattedDisk disk) throws IOException, DiskUnrecognizedException {
 		// The cast holds because createDiskImage always builds a ProDOS disk.
 		FormattedDisk[] formattedDisks = disk.getFormattedDisks();
 		ProdosFormatDisk formattedDisk = (ProdosFormatDisk)formattedDisks[0];
