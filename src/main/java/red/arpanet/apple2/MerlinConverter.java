@@ -8,6 +8,7 @@ import com.webcodepro.applecommander.storage.os.prodos.ProdosFormatDisk;
 import com.webcodepro.applecommander.storage.physical.ByteArrayImageLayout;
 import com.webcodepro.applecommander.storage.physical.DosOrder;
 import com.webcodepro.applecommander.storage.physical.ImageOrder;
+import com.webcodepro.applecommander.storage.physical.ProdosOrder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -150,7 +151,8 @@ public class MerlinConverter {
 			outputDiskFile.delete();
 		}
 		ByteArrayImageLayout layout = new ByteArrayImageLayout(size);
-		ImageOrder imageOrder = new DosOrder(layout);
+		// DosOrder takes only 140K and 800K images; the larger sizes are kept in block order.
+		ImageOrder imageOrder = size > 819200 ? new ProdosOrder(layout) : new DosOrder(layout);
 		ProdosFormatDisk disks[] = ProdosFormatDisk.create(outputDiskFile.getAbsolutePath(), diskVolume, imageOrder);
 		disks[0].save();
 		return disks[0];
@@ -181,7 +183,8 @@ public class MerlinConverter {
 				// save below still runs, so files written up to that point are kept.
 				entry = (ProdosFileEntry)formattedDisk.createFile();
 				entry.setFilename(trimCiderPressExtensions(f.getName()));
-				entry.setFiletype(type.toString());
+				// the type number is the first two hex digits of the CiderPress suffix, "#F800" is $F8
+				entry.setFiletype(Long.parseLong(type.getCiderPressExt().substring(1, 3), 16));
 				entry.setFileData(buf.toByteArray());
 				// Only types that carry a load address get 0x2000.
 				if (entry.needsAddress()) {

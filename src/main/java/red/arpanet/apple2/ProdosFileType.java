@@ -2,8 +2,7 @@ package red.arpanet.apple2;
 
 /**
  * Each constant carries the '#' suffix that convertToApple adds to file names. packDiskImage
- * writes the constant's name as the disk file type through toString, so renaming a constant
- * changes what goes onto the disk.
+ * writes the type number in that suffix, e.g. $F8 for "#F800", as the disk file type.
  */
 public enum ProdosFileType {
 	NON("#0000"),
