@@ -115,18 +115,18 @@ public class HgrVerboseByte {
                 hgrByte &= ~currBit; // black is always off
             }
             else {
-                // Purple and Orange occur on even bits, and Green and Blue
+                // Violet and Blue occur on even bits, and Green and Orange
                 // always occur on odd.
                 if (i % 2 == 0) {
                     if (bitColor.equals(AiiColor.VIOLET) ||
-                            bitColor.equals(AiiColor.ORANGE)) {
+                            bitColor.equals(AiiColor.BLUE)) {
                         hgrByte |= currBit;
                     } else {
                         hgrByte &= ~currBit;
                     }
                 } else {
                     if (bitColor.equals(AiiColor.GREEN) ||
-                            bitColor.equals(AiiColor.BLUE)) {
+                            bitColor.equals(AiiColor.ORANGE)) {
                         hgrByte |= currBit;
                     } else {
                         hgrByte &= ~currBit;
