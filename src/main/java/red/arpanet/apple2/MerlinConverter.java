@@ -42,11 +42,11 @@ public class MerlinConverter {
 			else if (sizeString.equals("32mb"))
 				size = 0x02000000 - 512;
 			else if (sizeString.equals("20mb"))
-				size = 0x01400000 + 0;
+				size = 0x01400000;
 			else if (sizeString.equals("10mb"))
-				size = 0x00a00000 + 0;
+				size = 0x00a00000;
 			else if (sizeString.equals("5mb"))
-				size = 0x00500000 + 0;
+				size = 0x00500000;
 		}
 		File inputDirectory = new File(args[0]);
 		File outputDirectory = new File(args[1]);
