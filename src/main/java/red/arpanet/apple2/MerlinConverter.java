@@ -181,7 +181,7 @@ public class MerlinConverter {
 				System.out.println("File type is: "+type.toString());
 				// DiskFullException from creating the entry or setting its data ends the loop. The
 				// save below still runs, so files written up to that point are kept.
-				entry = (ProdosFileEntry)formattedDisk.createFile();
+				entry = formattedDisk.createFile();
 				entry.setFilename(trimCiderPressExtensions(f.getName()));
 				// the type number is the first two hex digits of the CiderPress suffix, "#F800" is $F8
 				entry.setFiletype(Long.parseLong(type.getCiderPressExt().substring(1, 3), 16));
