@@ -18,12 +18,14 @@ import java.io.IOException;
 
 import org.apache.commons.lang3.StringUtils;
 
+/**
+ * Converts each input file to Apple II text, saves it with a CiderPress type suffix
+ * and packs the results into a ProDOS disk image.
+ */
 public class MerlinConverter {
 	private static final String USAGE_TEXT =
 			"Usage: MerlinConverter [input dir] [output dir] [disk name] [volumeName] [size]";
 
-	// Converts each input file to Apple II text, saves it with a CiderPress type suffix
-	// and packs the results into a ProDOS disk image.
 	private static final int DEFAULT_FILE_ADDRESS = 0x2000;
 
 	public static void main(String[] args) {
