@@ -94,6 +94,8 @@ public class HgrConverter {
 		HgrVerboseBitmap hgrBitmap = null;
 		try {
 			img = ImageIO.read(inputFile);
+			if (img == null)
+				throw new IOException("No image reader for " + inputFile.getName());
 			int w=img.getWidth();
 			int h=img.getHeight();
 			hgrColors = new AiiColor[h][w];

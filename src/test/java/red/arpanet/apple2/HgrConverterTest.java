@@ -42,6 +42,7 @@ public class HgrConverterTest {
 		white.getGraphics().fillRect(0, 0, 7, 1);
 		ImageIO.write(white, "jpg", new File(in, "snow.jpg"));
 		Files.writeString(in.toPath().resolve("notes.txt"), "not an image");
+		Files.writeString(in.toPath().resolve("broken.png"), "no reader takes this");
 		Files.writeString(out.toPath().resolve("old.bmp"), "stale");
 		Files.writeString(out.toPath().resolve("keep.txt"), "stays");
 
