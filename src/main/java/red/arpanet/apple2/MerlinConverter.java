@@ -98,6 +98,7 @@ public class MerlinConverter {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
+			fis = new FileInputStream(inputFile);
 			// The suffix comes from the input name, e.g. "main.s" is saved as "main.s#0400"
 			// because "s" maps to TXT.
 			File outputFile = new File(
@@ -110,7 +111,6 @@ public class MerlinConverter {
 				outputFile.delete();
 			}
 			outputFile.createNewFile();
-			fis = new FileInputStream(inputFile);
 			fos = new FileOutputStream(outputFile);
 			int value = 0;
 			while ((value = fis.read()) > -1) {
